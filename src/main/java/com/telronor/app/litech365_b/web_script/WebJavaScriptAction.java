@@ -11,7 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -76,8 +76,7 @@ public class WebJavaScriptAction {
 
     @android.webkit.JavascriptInterface
     public   void go_to_navi(String url){
-
-
+        m_act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @android.webkit.JavascriptInterface
@@ -375,26 +374,23 @@ public class WebJavaScriptAction {
         {
             // reports GPS start and stop events to the web page
             LocationManager locationManager = (LocationManager) m_act.getSystemService(Context.LOCATION_SERVICE);
-            locationManager.addGpsStatusListener(new GpsStatus.Listener() {
+            locationManager.registerGnssStatusCallback(new GnssStatus.Callback() {
                 @Override
-                public void onGpsStatusChanged(int event) {
-                    switch (event){
-                        case GpsStatus.GPS_EVENT_STARTED:
-                            //gps on
-                            Log.d("LITECH_B_LOG","GPS START");
-                            m_act.main_webview.loadUrl("javascript:if(callBackGpsChangeEvent){callBackGpsChangeEvent({'status':'START'});}");
-                            break;
-                        case GpsStatus.GPS_EVENT_STOPPED:
-                            //gps off
-                            Log.d("LITECH_B_LOG","GPS STOPED");
-                            m_act.main_webview.loadUrl("javascript:if(callBackGpsChangeEvent){callBackGpsChangeEvent({'status':'STOP'});}");
-                            break;
-                    }
+                public void onStarted() {
+                    //gps on
+                    Log.d("LITECH_B_LOG","GPS START");
+                    m_act.main_webview.loadUrl("javascript:if(callBackGpsChangeEvent){callBackGpsChangeEvent({'status':'START'});}");
                     get_gps_is_gps_open().equals("true");
-
-
                 }
-            });
+
+                @Override
+                public void onStopped() {
+                    //gps off
+                    Log.d("LITECH_B_LOG","GPS STOPED");
+                    m_act.main_webview.loadUrl("javascript:if(callBackGpsChangeEvent){callBackGpsChangeEvent({'status':'STOP'});}");
+                    get_gps_is_gps_open().equals("true");
+                }
+            }, handler);
         }
 
     }

@@ -1,0 +1,35 @@
+package com.telronor.app.litech365_b;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telronor.app.litech365_b.web_script.WebJavaScriptAction;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts MainActivity as the launcher does and finds the bridge the page is given. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+    protected MainActivity act;
+    protected WebJavaScriptAction bridge;
+
+    protected void start(Intent intent, String... granted)
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        bridge = (WebJavaScriptAction) shadowOf(act.main_webview).getJavascriptInterface("Web_Script");
+    }
+
+    /** The last URL the app gave the main WebView, after the main thread has run what is due. */
+    protected String page()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(act.main_webview).getLastLoadedUrl();
+    }
+}

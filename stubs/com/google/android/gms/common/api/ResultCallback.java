@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (location settings and tasks): the served client library
+ * works only beside the Google Play services app, which no machine here has. Only the members
+ * this app calls.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R>
+{
+    void onResult(R result);
+}
