@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.telronor.app.litech365_b.constant.MyConstant;
 import com.telronor.app.litech365_b.web_script.WebJavaScriptAction;
 
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ public abstract class AppTestBase
 
     protected void start(Intent intent, String... granted)
     {
+        MyConstant.My_Phone_Number = ""; // a new process
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         bridge = (WebJavaScriptAction) shadowOf(act.main_webview).getJavascriptInterface("Web_Script");
