@@ -27,7 +27,7 @@ import java.nio.file.Files;
 public class AlbumCameraTest extends AppTestBase
 {
     @Test
-    public void albumPickWithoutPermissionAsksForIt()
+    public void albumPickWithoutPermissionAsksForIt() throws Exception
     {
         start(new Intent());
         bridge.getPhotoGallery("onAlbum");

@@ -36,7 +36,7 @@ public class BridgeJobsTest extends AppTestBase
     static final String PACKAGE = "com.telronor.app.litech365_b";
 
     @Test
-    public void sessionIsKeptAndLoggedOut()
+    public void sessionIsKeptAndLoggedOut() throws Exception
     {
         start(new Intent());
         bridge.setSession("12가3456", "홍길동", "driver", "Y", "dev-1");
@@ -48,7 +48,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void phoneNumberAsksPermissionThenIsReadAndKept()
+    public void phoneNumberAsksPermissionThenIsReadAndKept() throws Exception
     {
         start(new Intent());
         assertEquals("", bridge.getMytel());
@@ -62,7 +62,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void toastSpeechAndProgress()
+    public void toastSpeechAndProgress() throws Exception
     {
         start(new Intent());
         bridge.showToastMsg("배차 완료", Toast.LENGTH_SHORT);
@@ -80,7 +80,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void badgeNotificationCarriesCount()
+    public void badgeNotificationCarriesCount() throws Exception
     {
         start(new Intent());
         NotificationManager manager = (NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -94,7 +94,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void gpsChangesReachPageAndStateFollowsProvider()
+    public void gpsChangesReachPageAndStateFollowsProvider() throws Exception
     {
         start(new Intent(), Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
@@ -114,7 +114,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void gpsSettingsCheckAndResolution()
+    public void gpsSettingsCheckAndResolution() throws Exception
     {
         start(new Intent(), Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
@@ -139,7 +139,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void deviceFacts()
+    public void deviceFacts() throws Exception
     {
         start(new Intent());
         assertEquals("1.0", bridge.get_device_version());
@@ -177,7 +177,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void keepScreenOnIsKeptAndApplied()
+    public void keepScreenOnIsKeptAndApplied() throws Exception
     {
         start(new Intent());
         bridge.set_keep_screen_on("1");
@@ -189,7 +189,7 @@ public class BridgeJobsTest extends AppTestBase
     }
 
     @Test
-    public void restartFinishAndLinks()
+    public void restartFinishAndLinks() throws Exception
     {
         start(new Intent());
         bridge.go_to_webPage("https://www.example.com/notice");

@@ -35,7 +35,7 @@ public class MainActivityTest extends AppTestBase
     static final String HOME = "https://portal.service.example/mobile";
 
     @Test
-    public void opensPortalWithBridgeAndKeepsFcmToken()
+    public void opensPortalWithBridgeAndKeepsFcmToken() throws Exception
     {
         start(new Intent(), Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(HOME, page());
@@ -46,7 +46,7 @@ public class MainActivityTest extends AppTestBase
     }
 
     @Test
-    public void pushUrlOpensPortalPageOnlyOnPortalHost()
+    public void pushUrlOpensPortalPageOnlyOnPortalHost() throws Exception
     {
         start(new Intent().putExtra("push_url", "/mobile/notice?id=7"));
         assertEquals("https://portal.service.example/mobile/notice?id=7", page());
@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTestBase
     }
 
     @Test
-    public void popupOpensInFrameAndClosesByButtonAndBack()
+    public void popupOpensInFrameAndClosesByButtonAndBack() throws Exception
     {
         start(new Intent());
         WebView popup = openPopup();
@@ -106,7 +106,7 @@ public class MainActivityTest extends AppTestBase
     }
 
     @Test
-    public void alertAndConfirmAnswerThePage()
+    public void alertAndConfirmAnswerThePage() throws Exception
     {
         start(new Intent());
         answerDialog(false, true);
@@ -119,7 +119,7 @@ public class MainActivityTest extends AppTestBase
     }
 
     @Test
-    public void fileInputHandsPickedUriOrNullToPage()
+    public void fileInputHandsPickedUriOrNullToPage() throws Exception
     {
         start(new Intent());
         List<Uri[]> received = new ArrayList<Uri[]>();
@@ -142,7 +142,7 @@ public class MainActivityTest extends AppTestBase
     }
 
     @Test
-    public void backOffPortalCallsPageThenGoesBackOrHome()
+    public void backOffPortalCallsPageThenGoesBackOrHome() throws Exception
     {
         start(new Intent());
         act.main_webview.loadUrl("https://elsewhere.example/page");
@@ -155,7 +155,7 @@ public class MainActivityTest extends AppTestBase
     }
 
     @Test
-    public void resumeAsksPageForScriptAndFinishesWithoutNetwork()
+    public void resumeAsksPageForScriptAndFinishesWithoutNetwork() throws Exception
     {
         start(new Intent());
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
