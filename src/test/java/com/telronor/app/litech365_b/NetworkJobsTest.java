@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -148,6 +151,14 @@ public class NetworkJobsTest extends AppTestBase
 
         ShadowLooper.idleMainLooper(GPS_Update_Service.GPS_Listener_Interval, TimeUnit.MILLISECONDS);
         received(log, "state=gpsOn");
+
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, GPS_Update_Service.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        assertEquals("true", bridge.get_gps_service_is_running());
+        bridge.gps_service_start();
+        assertEquals("Already Started", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
 
         bridge.gps_service_stop();
         assertEquals(intent.getAction(), shadowOf(app).getNextStoppedService().getAction());
