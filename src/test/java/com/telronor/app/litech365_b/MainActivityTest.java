@@ -18,6 +18,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.telronor.app.litech365_b.main.WebViewChrome;
 import com.telronor.app.litech365_b.main.confirm.ConfirmDialog;
 
 import org.junit.Test;
@@ -139,6 +140,13 @@ public class MainActivityTest extends AppTestBase
         }
         assertArrayEquals(new Uri[]{picked}, received.get(0));
         assertNull(received.get(1));
+
+        List<Uri> normal = new ArrayList<Uri>();
+        ((WebViewChrome) chrome).openFileChooser(normal::add, "image/*", "");
+        ShadowActivity.IntentForResult chooser = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(2001, chooser.requestCode);
+        shadowOf(act).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(List.of(picked), normal);
     }
 
     @Test
