@@ -25,6 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -102,7 +103,7 @@ public class BackendServer
         // ISO-8859-1 keeps one char a byte, so file contents survive the split
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String stored = "";
-        for (String part : text.split("--" + boundary)) {
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
             int head_end = part.indexOf("\r\n\r\n");
             if (head_end < 0) {
                 continue;

@@ -109,7 +109,8 @@ public class NetworkJobsTest extends AppTestBase
         Set<String> stored = received("service.example/api/upload/file", "dlit_code=D01");
         assertEquals(Set.of("dlit_code=D01", "par_tbl=car", "par_key=k7", "sort1=a", "sort2=b", "sort3=c", "writer=%EA%B9%80%EA%B8%B0%EC%82%AC",
                 "file_name=photo+1.jpg", "up_file=photo+1.jpg", "up_file.size=" + bytes.length), stored);
-        String reply = page().substring("javascript:cb('".length(), page().length() - 2);
+        String page = page();
+        String reply = page.substring("javascript:cb('".length(), page.length() - 2);
         assertEquals(stored, new HashSet<String>(Arrays.asList(reply.split("&"))));
     }
 
