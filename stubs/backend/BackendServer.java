@@ -112,7 +112,7 @@ public class BackendServer
             String content = part.substring(head_end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             String name = head.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
-                String file_name = new File(head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1")).getName();
+                String file_name = new File(new String(head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)).getName();
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 Files.write(new File(target, file_name).toPath(), bytes);
                 stored = add(add(stored, name, file_name), name + ".size", "" + bytes.length);

@@ -4,7 +4,7 @@
  */
 package com.kakao.kakaonavi;
 
-/** A named place; x and y in the order the caller gives them. */
+/** A named place; x is the longitude and y the latitude. */
 public class Location
 {
     final String name;

@@ -8,6 +8,7 @@ import com.kakao.kakaonavi.options.CoordType;
 import com.kakao.kakaonavi.options.RpOption;
 import com.kakao.kakaonavi.options.VehicleType;
 
+/** The route's options; the start's x is the longitude and its y the latitude. */
 public class NaviOptions
 {
     CoordType coordType;

@@ -30,8 +30,9 @@ public class AlbumCameraTest extends AppTestBase
     public void albumPickWithoutPermissionAsksForIt() throws Exception
     {
         start(new Intent());
-        bridge.getPhotoGallery("onAlbum");
+        fromPage(() -> bridge.getPhotoGallery("onAlbum"));
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, shadowOf(act).getLastRequestedPermission().requestedPermissions);
+        assertTrue(act.isDestroyed());
     }
 
     @Test

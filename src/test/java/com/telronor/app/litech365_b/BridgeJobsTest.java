@@ -56,6 +56,8 @@ public class BridgeJobsTest extends AppTestBase
                 shadowOf(act).getLastRequestedPermission().requestedPermissions);
 
         start(new Intent(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        assertEquals("", bridge.getMytel()); // no line-1 number on this SIM
+        assertEquals("", bridge.getMytel());
         shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
         assertEquals("01012345678", bridge.getMytel());
         assertEquals("01012345678", act.mPreference.getString(MyConstant.SESSION_USER_PHONE, ""));
@@ -119,7 +121,7 @@ public class BridgeJobsTest extends AppTestBase
         start(new Intent(), Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        bridge.go_gps_setting();
+        fromPage(bridge::go_gps_setting);
         assertEquals("GPS\uac00 \uaebc\uc838\uc788\uc2b5\ub2c8\ub2e4. GPS\ub97c \ucf1c\uc8fc\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
         assertEquals(settingResult("CANCEL"), page());
         ShadowActivity.IntentForResult settings = shadowOf(act).getNextStartedActivityForResult();
@@ -180,10 +182,13 @@ public class BridgeJobsTest extends AppTestBase
     public void keepScreenOnIsKeptAndApplied() throws Exception
     {
         start(new Intent());
-        bridge.set_keep_screen_on("1");
+        MainActivity first = act;
+        fromPage(() -> bridge.set_keep_screen_on("1"));
         assertEquals("1", bridge.get_keep_screen_on());
         assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        bridge.set_keep_screen_on("0");
+        assertTrue(first.isDestroyed());
+        start(new Intent());
+        fromPage(() -> bridge.set_keep_screen_on("0"));
         assertEquals("0", bridge.get_keep_screen_on());
         assertEquals(0, act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -201,8 +206,7 @@ public class BridgeJobsTest extends AppTestBase
         assertEquals(Intent.ACTION_VIEW, navi.getAction());
         assertEquals("geo:37.5,127.0", navi.getDataString());
         MainActivity first = act;
-        bridge.reStartApp();
-        page();
+        fromPage(bridge::reStartApp);
         assertTrue(first.isDestroyed());
         bridge.finishApp();
         assertTrue(act.isFinishing());
@@ -215,8 +219,8 @@ public class BridgeJobsTest extends AppTestBase
         bridge.kakao_navigate("본사", "37.5", "127.0", "", "", 2, 1);
         Uri navi = shadowOf(act).getNextStartedActivity().getData();
         assertEquals("본사", navi.getQueryParameter("name"));
-        assertEquals("37.5", navi.getQueryParameter("x"));
-        assertEquals("127.0", navi.getQueryParameter("y"));
+        assertEquals("127.0", navi.getQueryParameter("x")); // longitude
+        assertEquals("37.5", navi.getQueryParameter("y")); // latitude
         assertEquals("WGS84", navi.getQueryParameter("coord_type"));
         assertEquals("SECOND", navi.getQueryParameter("vehicle_type"));
         assertEquals("FAST", navi.getQueryParameter("rp_option"));
@@ -226,8 +230,8 @@ public class BridgeJobsTest extends AppTestBase
         navi = shadowOf(act).getNextStartedActivity().getData();
         assertEquals("TWO_WHEEL", navi.getQueryParameter("vehicle_type"));
         assertEquals("NORMAL", navi.getQueryParameter("rp_option"));
-        assertEquals("37.4", navi.getQueryParameter("start_x"));
-        assertEquals("126.9", navi.getQueryParameter("start_y"));
+        assertEquals("126.9", navi.getQueryParameter("start_x"));
+        assertEquals("37.4", navi.getQueryParameter("start_y"));
 
         byte[] certificate = "this app's signing certificate".getBytes();
         shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(PACKAGE).signatures = new Signature[]{new Signature(certificate)};

@@ -96,19 +96,21 @@ public class NetworkJobsTest extends AppTestBase
         Files.write(file.toPath(), content);
     }
 
+    static final String NAME = "%EC%B0%A8%EB%9F%89%EC%82%AC%EC%A7%84+1.jpg"; // 차량사진 1.jpg
+
     @Test
     public void uploadSendsFileAndFieldsAndHandsReplyToPage() throws Exception
     {
         start(new Intent());
-        File photo = new File(act.getCacheDir(), "photo 1.jpg");
+        File photo = new File(act.getCacheDir(), "차량사진 1.jpg");
         byte[] bytes = "JPEG bytes\r\n--not a boundary".getBytes();
         Files.write(photo.toPath(), bytes);
         bridge.upload_file(photo.getPath(), "/api/upload/file", "cb", "D01", "car", "k7", "a", "b", "c", "김기사");
         until(() -> page().startsWith("javascript:cb("));
-        assertArrayEquals(bytes, Files.readAllBytes(new File(folder, "service.example/api/upload/file/photo 1.jpg").toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(folder, "service.example/api/upload/file/차량사진 1.jpg").toPath()));
         Set<String> stored = received("service.example/api/upload/file", "dlit_code=D01");
         assertEquals(Set.of("dlit_code=D01", "par_tbl=car", "par_key=k7", "sort1=a", "sort2=b", "sort3=c", "writer=%EA%B9%80%EA%B8%B0%EC%82%AC",
-                "file_name=photo+1.jpg", "up_file=photo+1.jpg", "up_file.size=" + bytes.length), stored);
+                "file_name=" + NAME, "up_file=" + NAME, "up_file.size=" + bytes.length), stored);
         String page = page();
         String reply = page.substring("javascript:cb('".length(), page.length() - 2);
         assertEquals(stored, new HashSet<String>(Arrays.asList(reply.split("&"))));
@@ -165,16 +167,25 @@ public class NetworkJobsTest extends AppTestBase
         assertEquals(intent.getAction(), shadowOf(app).getNextStoppedService().getAction());
         service.destroy();
         received(log, "state=gpsServiceStop");
+
+        // stopped before its reporter was due: the reporter never starts
+        Robolectric.buildService(GPS_Update_Service.class, intent).create().startCommand(0, 2).destroy();
+        ShadowLooper.idleMainLooper(GPS_Update_Service.GPS_Listener_Interval, TimeUnit.MILLISECONDS);
+        assertFalse(GPS_Update_Service.is_gpsthread_run);
     }
 
     void checkVersion() throws Exception
     {
+        Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
         bridge.check_app_version();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof Versern_Check_Thread) {
                 thread.join(10000);
             }
         }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(thrown[0]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -186,8 +197,11 @@ public class NetworkJobsTest extends AppTestBase
         place(page, "<div class=\"content\" itemprop=\"softwareVersion\"> 1.0 </div>".getBytes());
         checkVersion();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        place(page, "<div class=\"content\" itemprop=\"softwareVersion\"> Varies with device </div>".getBytes());
+        checkVersion();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        place(page, "<div class=\"content\" itemprop=\"softwareVersion\"> 1.1 </div>".getBytes());
+        place(page, "<div class=\"content\" itemprop=\"softwareVersion\"> 1.0.1 </div>".getBytes());
         checkVersion();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -5,6 +5,9 @@
  */
 package com.google.android.gms.common.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class PendingResult<R>
 {
     final R result;
@@ -14,8 +17,9 @@ public class PendingResult<R>
         this.result = result;
     }
 
+    // delivered on the main thread, whatever thread asks
     public void setResultCallback(ResultCallback<R> callback)
     {
-        callback.onResult(result);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
     }
 }

@@ -135,6 +135,7 @@ public class GPS_Update_Service extends Service {
         }
 
         // Thread 해제
+        han.removeCallbacksAndMessages(null);
         is_gpsthread_run = false;
         gps_update_thread = null;
 

@@ -58,6 +58,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class WebJavaScriptAction {
 
@@ -148,7 +149,7 @@ public class WebJavaScriptAction {
                 ActivityCompat.requestPermissions(m_act, permissions,0);
             }else{
                 TelephonyManager telManager = (TelephonyManager) m_act.getSystemService(Context.TELEPHONY_SERVICE);
-                MyConstant.My_Phone_Number = telManager.getLine1Number();
+                MyConstant.My_Phone_Number = Objects.toString(telManager.getLine1Number(), "");
                 SharedPreferences.Editor editor = m_act.mPreference.edit();
                 editor.putString(MyConstant.SESSION_USER_PHONE, MyConstant.My_Phone_Number);
                 editor.commit();
@@ -221,7 +222,7 @@ public class WebJavaScriptAction {
                                               Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(m_act,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},4);
             showToastMsg("\uc571 \uc7ac\uc2dc\uc791", 2000);
-            m_act.recreate();
+            handler.post(m_act::recreate);
         }else
         {
             m_act.result_of_album.start_Intent(intent_data);
@@ -544,14 +545,14 @@ public class WebJavaScriptAction {
         if(is_on.equals("1"))
         {
             m_msg = "\ud654\uba74 \uaebc\uc9d0\ubc29\uc9c0 : ON";
-            m_act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            handler.post(() -> m_act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         }else
         {
             m_msg = "\ud654\uba74 \uaebc\uc9d0\ubc29\uc9c0 : OFF";
-            m_act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            handler.post(() -> m_act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         }
         showToastMsg(m_msg,2000);
-        m_act.recreate();
+        handler.post(m_act::recreate);
 
     }
 
@@ -564,7 +565,7 @@ public class WebJavaScriptAction {
     public void reStartApp()
     {
         showToastMsg("\uc571 \uc7ac\uc2dc\uc791", 2000);
-        m_act.recreate();
+        handler.post(m_act::recreate);
     }
 
     @android.webkit.JavascriptInterface
@@ -576,7 +577,7 @@ public class WebJavaScriptAction {
     @android.webkit.JavascriptInterface
     public void kakao_navigate(String location_name,String lat,String lon,String start_lat,String start_lon,int vehicle_type,int option)
     {
-        Location destination = Location.newBuilder(location_name, Double.parseDouble(lat), Double.parseDouble(lon)).build();
+        Location destination = Location.newBuilder(location_name, Double.parseDouble(lon), Double.parseDouble(lat)).build();
         NaviOptions.Builder option_obj = NaviOptions.newBuilder();
         option_obj.setCoordType(CoordType.WGS84);
 
@@ -643,8 +644,8 @@ public class WebJavaScriptAction {
         {
             double dstart_lat = Double.parseDouble(start_lat);
             double dstart_lon = Double.parseDouble(start_lon);
-            option_obj.setStartX(dstart_lat);
-            option_obj.setStartY(dstart_lon);
+            option_obj.setStartX(dstart_lon);
+            option_obj.setStartY(dstart_lat);
         }
 
         NaviOptions options = option_obj.build();

@@ -26,13 +26,9 @@ public class Versern_Check_Thread extends Thread
         mPakage_name = m_act.getPackageName();
         String now_version = v_check.get_now_version();
         String new_version = v_check.getMarketVersion(mPakage_name);
-        if(new_version != null)
+        if(new_version != null && new_version.matches("[0-9]{1,18}(\\.[0-9]{1,18})*"))
         {
-            // Versions compare as floats, so "1.10" (1.1) counts as lower than "1.9". A value such
-            // as "1.2.3" throws NumberFormatException and ends this thread.
-            Float f_now_version = Float.parseFloat(now_version);
-            Float f_mark_version = Float.parseFloat(new_version);
-            if(f_now_version < f_mark_version)
+            if(is_newer(new_version, now_version))
             {
                 // The dialog is built through the activity's handler because it must be created on
                 // the main thread.
@@ -65,5 +61,19 @@ public class Versern_Check_Thread extends Thread
                 });
             }
         }
+    }
+
+    // dotted versions compared number by number; a missing part counts as 0
+    static boolean is_newer(String version, String than)
+    {
+        String[] v = version.split("\\."), t = than.split("\\.");
+        for (int i = 0; i < Math.max(v.length, t.length); i++) {
+            long a = i < v.length ? Long.parseLong(v[i]) : 0;
+            long b = i < t.length ? Long.parseLong(t[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 }
