@@ -103,9 +103,9 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
             webSettings.setTextZoom(100);
         }
 
-        // 웹뷰에서 일부 자원이 http 로 처리되고 있을때 ssl 오류를 막기위해
+        // 웹뷰에서 일부 자원(이미지 등)이 http 로 처리되고 있을때 ssl 오류를 막기위해 (http 스크립트는 막는다)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 웹뷰 하드웨어가속 설정
@@ -323,6 +323,9 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
                 if (null == WebViewChrome.filePathCallbackNormal) return;
                 Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
                 WebViewChrome.filePathCallbackNormal.onReceiveValue(result);
+                WebViewChrome.filePathCallbackNormal = null;
+            } else if (WebViewChrome.filePathCallbackNormal != null) {
+                WebViewChrome.filePathCallbackNormal.onReceiveValue(null);
                 WebViewChrome.filePathCallbackNormal = null;
             }
         }

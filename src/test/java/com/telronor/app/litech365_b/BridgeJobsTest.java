@@ -100,6 +100,7 @@ public class BridgeJobsTest extends AppTestBase
     {
         start(new Intent(), Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
+        fromPage(bridge::go_gps_change_listener);
         shadowOf(location).simulateGnssStatusStarted();
         assertEquals("javascript:if(callBackGpsChangeEvent){callBackGpsChangeEvent({'status':'START'});}", page());
         shadowOf(location).simulateGnssStatusStopped();

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.telronor.app.litech365_b.main.WebViewChrome;
@@ -41,6 +42,8 @@ public class MainActivityTest extends AppTestBase
         start(new Intent(), Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(HOME, page());
         assertNotNull(bridge);
+        // plain-http images still show on the portal's https pages; plain-http scripts do not run
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, act.main_webview.getSettings().getMixedContentMode());
         String token = act.getSharedPreferences("LITECH_B", Context.MODE_PRIVATE).getString("FCM_TOKEN", "");
         assertFalse(token.isEmpty());
         assertEquals(token, bridge.get_fcm_token());

@@ -114,6 +114,10 @@ public class NetworkJobsTest extends AppTestBase
         String page = page();
         String reply = page.substring("javascript:cb('".length(), page.length() - 2);
         assertEquals(stored, new HashSet<String>(Arrays.asList(reply.split("&"))));
+
+        // a failed upload still answers the page, with an empty reply
+        bridge.upload_file(new File(act.getCacheDir(), "gone.jpg").getPath(), "/api/upload/file", "cb", "D01", "car", "k7", "a", "b", "c", "김기사");
+        until(() -> page().equals("javascript:cb('')"));
     }
 
     @Test
@@ -145,6 +149,8 @@ public class NetworkJobsTest extends AppTestBase
 
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(2, shadowOf(location).getRequestLocationUpdateListeners().size());
+        service.startCommand(0, 2); // started again by the system while running: still listening
+        assertEquals(2, shadowOf(location).getRequestLocationUpdateListeners().size());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(37.5665);
         fix.setLongitude(126.978);
@@ -172,6 +178,11 @@ public class NetworkJobsTest extends AppTestBase
         Robolectric.buildService(GPS_Update_Service.class, intent).create().startCommand(0, 2).destroy();
         ShadowLooper.idleMainLooper(GPS_Update_Service.GPS_Listener_Interval, TimeUnit.MILLISECONDS);
         assertFalse(GPS_Update_Service.is_gpsthread_run);
+
+        // restarted after the location right was taken away: the service stops itself
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        service = Robolectric.buildService(GPS_Update_Service.class, intent).create().startCommand(0, 3);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     void checkVersion() throws Exception
@@ -225,6 +236,15 @@ public class NetworkJobsTest extends AppTestBase
 
         byte[] apk = new byte[50000];
         place("server.example/apk/new.apk", apk);
+        // no folder for the APK (DCIM is a file): the download fails, nothing is installed, the screen stays
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        Files.write(dcim.toPath(), apk);
+        UpdateApkActivity no_folder = updateScreen();
+        no_folder.findViewById(R.id.apk_install_btn).performClick();
+        until(() -> no_folder.apk_progress_bar.getVisibility() == View.INVISIBLE);
+        assertFalse(no_folder.isFinishing());
+        dcim.delete();
+
         UpdateApkActivity update = updateScreen();
         assertEquals("1.0", ((android.widget.TextView) update.findViewById(R.id.apk_now_version_tv)).getText().toString());
         assertEquals("1.2", ((android.widget.TextView) update.findViewById(R.id.apk_recent_version_tv)).getText().toString());

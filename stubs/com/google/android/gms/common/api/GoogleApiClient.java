@@ -49,6 +49,11 @@ public class GoogleApiClient
         }
     }
 
+    // nothing held: connect() reaches nothing
+    public void disconnect()
+    {
+    }
+
     public static class Builder
     {
         final Context context;

@@ -83,6 +83,7 @@ public class WebViewChrome extends WebChromeClient
         filePathCallbackLollipop = filePathCallback;
 
         File photo = m_act.result_of_camera.createImageFile();
+        if (photo == null) return false;
         Result_Of_Camera.mCurrentPhotoPath = photo.getAbsolutePath();
         cameraImageUri = FileProvider.getUriForFile(m_act, "com.telronor.app.litech365_b.provider_camera.camera", photo);
 

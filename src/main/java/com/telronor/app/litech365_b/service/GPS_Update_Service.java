@@ -73,8 +73,8 @@ public class GPS_Update_Service extends Service {
         if( gps_get_module == null ) {
             gps_get_module = new GPSLocationGET(GPS_Update_Service.this);
             gps_get_module_network = new GPSLocationGET(GPS_Update_Service.this);
-            setNowGPSLocation();
         }
+        setNowGPSLocation();
 
         is_gpsthread_run = false;
 
@@ -107,7 +107,7 @@ public class GPS_Update_Service extends Service {
 
         // 위치정보 권한 확인
         if (ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
-            onDestroy(); //위치정보 권한부여가 안됐다면 바로 destoy
+            stopSelf(); //위치정보 권한부여가 안됐다면 바로 서비스 종료 (onDestroy 가 불린다)
         }
         else {
             locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);

@@ -52,7 +52,7 @@ public class DownloadFileFromURL {
         // Already downloaded: open the local copy instead of downloading again
         if(m_act.web_script.destinationFile.exists() == true)
         {
-            Toast.makeText(m_act.getApplicationContext(),"파일이 존재합니다. :" + m_act.web_script.destinationFile.getName(),3000).show();
+            Toast.makeText(m_act.getApplicationContext(),"파일이 존재합니다. :" + m_act.web_script.destinationFile.getName(),Toast.LENGTH_LONG).show();
             m_act.web_script.viewFile(m_act,m_act.web_script.destinationFile);
         }
         else

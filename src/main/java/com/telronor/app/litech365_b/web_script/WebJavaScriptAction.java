@@ -53,6 +53,8 @@ import com.kakao.kakaonavi.options.RpOption;
 import com.kakao.kakaonavi.options.VehicleType;
 import com.kakao.util.helper.Utility;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -98,11 +100,11 @@ public class WebJavaScriptAction {
             u_device= m_act.mPreference.getString(MyConstant.SESSION_DEVICE_ID, "");
 
             // builds the session as a JSON object string
-            String ent_name =  "\"u_name\":\"" + u_name + "\"";
-            String ent_phone =  "\"u_phone\":\"" + u_phone + "\"";
-            String ent_auth =  "\"u_auth\":\"" + u_auth + "\"";
-            String ent_auto =  "\"u_auto\":\"" + u_auto + "\"";
-            String ent_device="\"u_device\":\"" + u_device + "\"";
+            String ent_name =  "\"u_name\":" + JSONObject.quote(u_name);
+            String ent_phone =  "\"u_phone\":" + JSONObject.quote(u_phone);
+            String ent_auth =  "\"u_auth\":" + JSONObject.quote(u_auth);
+            String ent_auto =  "\"u_auto\":" + JSONObject.quote(u_auto);
+            String ent_device="\"u_device\":" + JSONObject.quote(u_device);
             String [] entries = {ent_name, ent_phone, ent_auth, ent_auto, ent_device};
 
             for(int i = 0; i < entries.length; i++){
@@ -359,6 +361,8 @@ public class WebJavaScriptAction {
     }
 
 
+    GnssStatus.Callback gps_change_callback;
+
     @android.webkit.JavascriptInterface
     public void go_gps_change_listener()
     {
@@ -375,7 +379,8 @@ public class WebJavaScriptAction {
         {
             // reports GPS start and stop events to the web page
             LocationManager locationManager = (LocationManager) m_act.getSystemService(Context.LOCATION_SERVICE);
-            locationManager.registerGnssStatusCallback(new GnssStatus.Callback() {
+            if (gps_change_callback != null) locationManager.unregisterGnssStatusCallback(gps_change_callback);
+            locationManager.registerGnssStatusCallback(gps_change_callback = new GnssStatus.Callback() {
                 @Override
                 public void onStarted() {
                     //gps on
@@ -417,6 +422,7 @@ public class WebJavaScriptAction {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
@@ -694,7 +700,7 @@ public class WebJavaScriptAction {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(m_act,"\ub2e4\uc6b4\ub85c\ub4dc \ub418\uc5c8\uc2b5\ub2c8\ub2e4. :"+destinationFile.getAbsolutePath(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(m_act,"\ub2e4\uc6b4\ub85c\ub4dc \ub418\uc5c8\uc2b5\ub2c8\ub2e4. :"+(destinationFile != null ? destinationFile.getAbsolutePath() : ""),Toast.LENGTH_LONG).show();
                     stopPorograssBar();
                     if(downloadId==currentDownloadId){
                         if(destinationFile!=null)

@@ -46,6 +46,7 @@ public class Result_Of_Camera
 
 
         File t_file = createImageFile();
+        if (t_file == null) return;
 
         // The authority must match a FileProvider declared for this app, or getUriForFile throws.
         Uri photoFile = FileProvider.getUriForFile(main_act, "com.telronor.app.litech365_b.provider_camera.camera", t_file);

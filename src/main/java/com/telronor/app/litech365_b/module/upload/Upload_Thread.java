@@ -91,6 +91,7 @@ public class Upload_Thread extends AsyncTask<String, String, JSONObject> {
             while ((line = bfrd.readLine()) != null) {
                 result_str += line;
             }
+            bfrd.close();
             Log.d("LITECH_B_LOG", "Start3 result_str:" + result_str);
 
             json_obj.put("result", result_str);
@@ -109,7 +110,7 @@ public class Upload_Thread extends AsyncTask<String, String, JSONObject> {
 
         Message msg = new Message();
         try {
-            String get_str = result_json.getString("result");
+            String get_str = result_json.optString("result");
             String handler_str = result_func + "('" + get_str + "')";
             msg.obj = handler_str;
 

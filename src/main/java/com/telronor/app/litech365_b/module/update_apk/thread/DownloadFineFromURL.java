@@ -28,7 +28,8 @@ public class DownloadFineFromURL extends AsyncTask<String, String, String> {
         up_act = ac;
 
         file_url = up_act.apk_file_url;
-        local_path = getApkDirFile().getAbsolutePath()+"/litech.apk";
+        File apk_dir = getApkDirFile();
+        local_path = apk_dir == null ? "" : apk_dir.getAbsolutePath()+"/litech.apk";
 
         File file_tmp = new File(local_path);
         if(file_tmp.exists()) {
@@ -82,10 +83,10 @@ public class DownloadFineFromURL extends AsyncTask<String, String, String> {
             output.flush();
             output.close();
             input.close();
-
+            return local_path;
 
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "download failed", e);
         }
         return null;
     }
@@ -100,7 +101,9 @@ public class DownloadFineFromURL extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String file_url){
         up_act.apk_progress_bar.setVisibility(View.INVISIBLE);
-        up_act.installApk_by_localfile(local_path);
+        if (file_url != null) {
+            up_act.installApk_by_localfile(local_path);
+        }
     }
 
     //어플리케이션 apk파일 저장할 위치
