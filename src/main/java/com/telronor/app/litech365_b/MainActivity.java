@@ -65,10 +65,10 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        main_webview = (WebView) findViewById(R.id.main_webview);
-        main_close_popup_btn = (Button) findViewById(R.id.main_close_popup_btn);
-        mContainer = (FrameLayout) findViewById(R.id.webview_frame);
-        mWebViewPop = (WebView) findViewById(R.id.main_webview);
+        main_webview = findViewById(R.id.main_webview);
+        main_close_popup_btn = findViewById(R.id.main_close_popup_btn);
+        mContainer = findViewById(R.id.webview_frame);
+        mWebViewPop = findViewById(R.id.main_webview);
 
         //----------------------------------------------------------------------------------------------
         // 윈도우 하드웨어 가속 사용
@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
     }
 
     @Override
-    public void onConnectionFailed(@NonNull com.google.android.gms.common.ConnectionResult connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.d("log", "onConnectionFailed");
     }
 

@@ -53,10 +53,10 @@ public class ConfirmDialog extends Dialog {
 		lp.width = WindowManager.LayoutParams.FILL_PARENT;
         getWindow().setAttributes(lp);
 		
-        tvTitle = (TextView)findViewById(R.id.webview_confirm_msg);
+        tvTitle = findViewById(R.id.webview_confirm_msg);
 		tvTitle.setText(title);
 
-		btnOk = (Button)findViewById(R.id.webview_confirm_ok_btn);
+		btnOk = findViewById(R.id.webview_confirm_ok_btn);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ConfirmDialog extends Dialog {
 			}
 		});
 
-		btnCancel = (Button)findViewById(R.id.webview_confirm_cancel_btn);
+		btnCancel = findViewById(R.id.webview_confirm_cancel_btn);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -45,7 +45,7 @@ public class CustomGalleryActivity extends Activity {
 			cursor.close();
 		}
 
-		gallery_grid = (GridView) findViewById(R.id.gallery_grid);
+		gallery_grid = findViewById(R.id.gallery_grid);
 		gallery_grid.setAdapter(adapter);
 		gallery_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -28,7 +28,7 @@ public class CustomTextToSpeech
             public void onInit(int status)
             {
 
-                if(status != android.speech.tts.TextToSpeech.ERROR)
+                if(status != TextToSpeech.ERROR)
                 {
                     tts.setLanguage(Locale.KOREAN);
                 }

@@ -40,10 +40,10 @@ public class UpdateApkActivity extends Activity {
     }
 
     public void init() {
-        apk_now_version_tv = (TextView) findViewById(R.id.apk_now_version_tv);
-        apk_recent_version_tv = (TextView) findViewById(R.id.apk_recent_version_tv);
+        apk_now_version_tv = findViewById(R.id.apk_now_version_tv);
+        apk_recent_version_tv = findViewById(R.id.apk_recent_version_tv);
 
-        apk_progress_bar = (ProgressBar) findViewById(R.id.apk_progress_bar);
+        apk_progress_bar = findViewById(R.id.apk_progress_bar);
         apk_progress_bar.setVisibility(View.INVISIBLE);
 
         Intent this_intent = getIntent();
