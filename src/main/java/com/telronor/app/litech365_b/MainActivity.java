@@ -193,7 +193,6 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
                         }
                         // Get new Instance ID token
                         String token = task.getResult().getToken();
-                        String msg = getString(R.string.msg_token_fmt, token);
                         SharedPreferences.Editor tokenData = mPreference.edit();
                         tokenData.putString("FCM_TOKEN", token);
                         tokenData.commit();

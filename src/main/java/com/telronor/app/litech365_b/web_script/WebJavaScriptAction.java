@@ -707,8 +707,6 @@ public class WebJavaScriptAction {
                         {
                             if(destinationFile.exists()==true)
                             {
-                                Intent intent = new Intent();
-                                intent.setAction(Intent.ACTION_VIEW);
                                 viewFile(m_act,destinationFile);
                             }
                         }
