@@ -150,7 +150,7 @@ public class GPS_Update_Service extends Service {
 
     //gps update 서비스만 따로 상태 체크
     public void send_gps_log( String state ) {
-        SharedPreferences u_info = getSharedPreferences("LITECH_B", 0);
+        SharedPreferences u_info = getSharedPreferences("LITECH_B", MODE_PRIVATE);
         String phone = u_info.getString(MyConstant.SESSION_USER_PHONE, "");
 
         String url = "https://server.example/api/mobile/status/status/addStateLog";

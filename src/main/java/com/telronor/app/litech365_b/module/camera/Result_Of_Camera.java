@@ -52,7 +52,7 @@ public class Result_Of_Camera
         Uri photoFile = FileProvider.getUriForFile(main_act, "com.telronor.app.litech365_b.provider_camera.camera", t_file);
 
         mCurrentPhotoPath =  t_file.getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             t_camera_intent.putExtra(MediaStore.EXTRA_OUTPUT,photoFile);
         }
