@@ -99,9 +99,9 @@ public class DownloadFineFromURL extends AsyncTask<String, String, String> {
 
     /* 다운로드 완료 후 apk 실행 */
     @Override
-    protected void onPostExecute(String file_url){
+    protected void onPostExecute(String downloaded_path){
         up_act.apk_progress_bar.setVisibility(View.INVISIBLE);
-        if (file_url != null) {
+        if (downloaded_path != null) {
             up_act.installApk_by_localfile(local_path);
         }
     }
